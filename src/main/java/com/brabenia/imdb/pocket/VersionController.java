@@ -10,7 +10,7 @@ import javax.microedition.lcdui.Displayable;
  * Deals with the indication of a new app version 
  * 
  */
-public class VersionController implements CommandListener {
+public class VersionController implements CommandListener, Runnable {
 
 	private String newVersion;
 	private Displayable current;
@@ -23,11 +23,14 @@ public class VersionController implements CommandListener {
 	public VersionController(String aNewVersion) {
 		newVersion = aNewVersion;
 		if (!isShown) {
-			init();
+			ImdbMIDlet.display.callSerially(this);
 		}
 	}
 	
-	private void init() {
+	/**
+	 * Shows the alert once the screens set before it are shown
+	 */
+	public void run() {
 		Alert alert = new Alert(Const.TITLE, "New version available." + Const.CR + "Upgrade (recommended)?", 
 				null, AlertType.INFO);
 		alert.setCommandListener(this);
