@@ -62,11 +62,16 @@ public class SearchController implements CommandListener, ComListener {
 
 		if (disp == searchForm) {
 			if (cmd == searchCmd) { 
-				ImdbMIDlet.display.setCurrent(inProgressForm);
-				Document doc = DocHelper.generateRequest(searchForm.getType(), searchForm.getText(), 
-						searchForm.getRanking(), searchForm.getMaxResult());
-				httpHandler = new HttpHandler();
-				httpHandler.reqRespDoc(doc, this);
+				try {
+					Document doc = DocHelper.generateRequest(searchForm.getType(), searchForm.getText(), 
+							searchForm.getRanking(), searchForm.getMaxResult());
+					ImdbMIDlet.display.setCurrent(inProgressForm);
+					httpHandler = new HttpHandler();
+					httpHandler.reqRespDoc(doc, this);
+				} catch (IllegalArgumentException e) {
+					Alert alert = new Alert(Const.TITLE, e.getMessage(), null, AlertType.WARNING);
+					ImdbMIDlet.display.setCurrent(alert, searchForm);
+				}
 			} else if (cmd == exitCmd){
 				ImdbMIDlet.midlet.exit();
 			}

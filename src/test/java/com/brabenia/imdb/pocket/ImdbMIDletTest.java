@@ -54,13 +54,16 @@ public class ImdbMIDletTest {
 
 	@Test
 	public void startShowsSearchForm() throws Exception {
-		String shown = await("Imdb Pocket - Beta\nTitle\nRating\nMax results\n[Search][Exit]");
+		String shown = await("Imdb Pocket - Beta\nTitle\nType\nRating\nMax results\n[Search][Exit]");
 		assertTrue(shown, ImdbMIDlet.display.getCurrent() instanceof Form);
 	}
 
 	@Test
 	public void exitEndsMidlet() throws Exception {
 		fire("Exit");
+		for (int i = 0; i < 100 && MIDletBridge.getCurrentMIDlet() == ImdbMIDlet.midlet; i++) {
+			Thread.sleep(50);
+		}
 		assertNotSame(ImdbMIDlet.midlet, MIDletBridge.getCurrentMIDlet());
 	}
 
@@ -71,6 +74,20 @@ public class ImdbMIDletTest {
 		assertTrue(shown, shown.startsWith("Imdb Pocket - Beta\nThe Godfather\nYear: 1972\nRating: 9.2\n"
 				+ "Director: Francis Ford Coppola\n\nThe Godfather Part II\n"));
 		assertEquals(shown, 2, shown.split("Director").length - 1);
+	}
+
+	@Test
+	public void actorSearchFindsTheActorsMovies() throws Exception {
+		search("pacino", "Type", "Actor");
+		await("\nHeat\n");
+	}
+
+	@Test
+	public void emptySearchTextWarns() throws Exception {
+		search("");
+		await("Missing text to search for");
+		fire("OK");
+		await("[Search][Exit]");
 	}
 
 	@Test
@@ -152,13 +169,13 @@ public class ImdbMIDletTest {
 		fire("Search");
 	}
 
-	/** Fires the command with that label on the current screen, as the host does */
+	/** Fires the command with that label on the current screen, on the host's event thread */
 	static void fire(String label) throws Exception {
 		Displayable disp = ImdbMIDlet.display.getCurrent();
 		for (Enumeration e = commands(disp); e.hasMoreElements(); ) {
 			Command cmd = (Command) e.nextElement();
 			if (cmd.getLabel().equals(label)) {
-				MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction(cmd, disp);
+				ImdbMIDlet.display.callSerially(() -> MIDletBridge.getMIDletAccess().getDisplayAccess().commandAction(cmd, disp));
 				return;
 			}
 		}

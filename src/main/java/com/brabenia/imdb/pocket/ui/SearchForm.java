@@ -37,6 +37,7 @@ public class SearchForm extends Form {
 
 	private void init() {
 		this.append(searchText);
+		this.append(searchGroup);
 		this.append(ratingGroup);
 		this.append(maxResultGroup);
 	}
