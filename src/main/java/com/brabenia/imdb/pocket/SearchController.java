@@ -63,11 +63,15 @@ public class SearchController implements CommandListener, ComListener {
 		if (disp == searchForm) {
 			if (cmd == searchCmd) { 
 				try {
-					Document doc = DocHelper.generateRequest(searchForm.getType(), searchForm.getText(), 
+					final Document doc = DocHelper.generateRequest(searchForm.getType(), searchForm.getText(), 
 							searchForm.getRanking(), searchForm.getMaxResult());
 					ImdbMIDlet.display.setCurrent(inProgressForm);
 					httpHandler = new HttpHandler();
-					httpHandler.reqRespDoc(doc, this);
+					ImdbMIDlet.display.callSerially(new Runnable() {
+						public void run() {
+							httpHandler.reqRespDoc(doc, SearchController.this);
+						}
+					});
 				} catch (IllegalArgumentException e) {
 					Alert alert = new Alert(Const.TITLE, e.getMessage(), null, AlertType.WARNING);
 					ImdbMIDlet.display.setCurrent(alert, searchForm);

@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -61,10 +62,7 @@ public class ImdbMIDletTest {
 	@Test
 	public void exitEndsMidlet() throws Exception {
 		fire("Exit");
-		for (int i = 0; i < 100 && MIDletBridge.getCurrentMIDlet() == ImdbMIDlet.midlet; i++) {
-			Thread.sleep(50);
-		}
-		assertNotSame(ImdbMIDlet.midlet, MIDletBridge.getCurrentMIDlet());
+		awaitEnd();
 	}
 
 	@Test
@@ -145,7 +143,24 @@ public class ImdbMIDletTest {
 		assertTrue(shown, shown.contains("[Yes]") && shown.contains("[No]"));
 		fire("No");
 		await("Michael Mann");
+
+		Field isShown = VersionController.class.getDeclaredField("isShown");
+		isShown.setAccessible(true);
+		isShown.set(null, false);
+		fire("Back");
+		await("[Search][Exit]");
+		search("heat");
+		await("Upgrade (recommended)?");
+		fire("Yes");
+		awaitEnd();
 		newer.stop(0);
+	}
+
+	static void awaitEnd() throws InterruptedException {
+		for (int i = 0; i < 100 && MIDletBridge.getCurrentMIDlet() == ImdbMIDlet.midlet; i++) {
+			Thread.sleep(50);
+		}
+		assertNotSame(ImdbMIDlet.midlet, MIDletBridge.getCurrentMIDlet());
 	}
 
 	static void proxyTo(int port) {
