@@ -49,6 +49,7 @@ public class ImdbMIDletTest {
 	@Before
 	public void start() throws Exception {
 		proxyTo(server.getAddress().getPort());
+		ImdbMIDlet.display = null;
 		Headless.main(new String[] {"--usesystemclassloader", "com.brabenia.imdb.pocket.ImdbMIDlet"});
 		await("Imdb Pocket - Beta");
 	}
