@@ -13,6 +13,7 @@ public class ImdbMIDlet extends MIDlet {
 
 	public static ImdbMIDlet midlet;
 	public static Display display;
+	private SearchController controller;
 
 	public ImdbMIDlet() {
 		midlet = this;
@@ -50,13 +51,16 @@ public class ImdbMIDlet extends MIDlet {
 
 	/**
 	 * Initiates application screen and handling of UI-events
+	 * on the first start; a resume keeps the screen shown
 	 * 
 	 * @throws MIDletStateChangeException Thrown in case this
 	 * app should not start
 	 */
 	protected void startApp() throws MIDletStateChangeException {
 		display = Display.getDisplay(this);
-		new SearchController();
+		if (controller == null) {
+			controller = new SearchController();
+		}
 	}
 	
 }

@@ -49,6 +49,7 @@ public class VersionController implements CommandListener, Runnable {
 				ImdbMIDlet.midlet.exit();
 			} catch (Exception e) {
 				e.printStackTrace();
+				ImdbMIDlet.display.setCurrent(new Alert(Const.TITLE, "Upgrade failed", null, AlertType.WARNING), current);
 			}
 		} else {
 			ImdbMIDlet.display.setCurrent(current);

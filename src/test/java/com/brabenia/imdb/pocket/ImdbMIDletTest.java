@@ -7,6 +7,7 @@ import static org.junit.Assert.fail;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.InputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.net.InetAddress;
@@ -117,6 +118,32 @@ public class ImdbMIDletTest {
 		search("heat");
 		await("Search failed");
 		refusing.stop(0);
+
+		ServerSocket answering = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+		answering.setSoTimeout(5000);
+		proxyTo(answering.getLocalPort());
+		fire("OK");
+		await("[Search][Exit]");
+		search("heat");
+		Socket accepted = answering.accept();
+		accepted.getOutputStream().write("HTTP/1.1 500 Error\r\nContent-Length: 5\r\n\r\nError".getBytes());
+		await("Search failed");
+		accepted.setSoTimeout(5000);
+		InputStream request = accepted.getInputStream();
+		while (request.read() != -1) {
+			// the request, then the end of the connection that the app closes
+		}
+		answering.close();
+	}
+
+	@Test
+	public void resumeKeepsTheShownScreen() throws Exception {
+		search("heat");
+		await("Michael Mann");
+		MIDletBridge.getMIDletAccess().pauseApp();
+		MIDletBridge.getMIDletAccess().startApp();
+		Thread.sleep(500);
+		await("Michael Mann");
 	}
 
 	@Test

@@ -68,11 +68,10 @@ public class HttpHandler implements Runnable {
 	 */
 	public void run() {
   	int status = 0;
+		HttpConnection conn = null;
+		InputStream is = null;
+		OutputStream os = null;
 		try {
-			HttpConnection conn = null;
-			InputStream is = null;
-			OutputStream os = null;
-			
 			conn = (HttpConnection) Connector.open(url);
 			conn.setRequestMethod(HttpConnection.POST);
 			conn.setRequestProperty("Content-Type", "application/zip");
@@ -113,6 +112,20 @@ public class HttpHandler implements Runnable {
 		} catch (IOException e) {
 			e.printStackTrace();
 			notifyError();
+		} finally {
+			try {
+				if (is != null) {
+					is.close();
+				}
+				if (os != null) {
+					os.close();
+				}
+				if (conn != null) {
+					conn.close();
+				}
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
 		}
 	}
 	
