@@ -56,7 +56,7 @@ public class ImdbServer {
 		int max = request.hasAttr(ITag.MAX_RESULT_ATTR) ? Integer.parseInt(request.attrValue(ITag.MAX_RESULT_ATTR)) : Integer.MAX_VALUE;
 
 		Document doc = factory.createDocument();
-		Element root = doc.rootElement(ITag.IMDB_RESUJLT_ELEM);
+		Element root = doc.rootElement(ITag.IMDB_RESULT_ELEM);
 		BufferedReader movies = new BufferedReader(new InputStreamReader(ImdbServer.class.getResourceAsStream("movies.txt"), "UTF-8"));
 		for (String line; max > 0 && (line = movies.readLine()) != null; ) {
 			String[] field = line.split("\\|");

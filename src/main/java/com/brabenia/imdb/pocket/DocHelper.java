@@ -63,7 +63,7 @@ public class DocHelper {
 		Vector movies = new Vector();
 		Element root = doc.rootElement();
 		
-		if (root.id() == ITag.IMDB_RESUJLT_ELEM) {
+		if (root.id() == ITag.IMDB_RESULT_ELEM) {
 
 			for (Enumeration movieElems = root.elements(ITag.MOVIE_ELEM); movieElems.hasMoreElements(); ) {
 

@@ -14,7 +14,7 @@ public class ITag {
     public static final short TEXT_ATTR = 3;
     public static final short RATING_ATTR = 4;
     public static final short MAX_RESULT_ATTR = 5;
-    public static final short IMDB_RESUJLT_ELEM = 6;
+    public static final short IMDB_RESULT_ELEM = 6;
 
     public static final short TITLE_ATTR = 7;
     public static final short YEAR_ATTR = 8;

@@ -49,7 +49,7 @@ public class DocHelperTest {
 	@Test
 	public void answerGivesMovies() {
 		Document doc = DocumentFactory.createInstance().createDocument();
-		Element movie = doc.rootElement(ITag.IMDB_RESUJLT_ELEM).addElement(ITag.MOVIE_ELEM);
+		Element movie = doc.rootElement(ITag.IMDB_RESULT_ELEM).addElement(ITag.MOVIE_ELEM);
 		movie.attr(ITag.TITLE_ATTR, "Heat");
 		movie.attr(ITag.YEAR_ATTR, 1995);
 		movie.attr(ITag.RATING_ATTR, "8.3");
