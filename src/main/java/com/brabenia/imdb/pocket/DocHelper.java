@@ -21,12 +21,12 @@ public class DocHelper {
 	 * 
 	 * @param type A search type
 	 * @param text A search text
-	 * @param ranking A ranking
+	 * @param rating A rating
 	 * @param maxResult A maximum result
 	 * @return Generated document
 	 * @throws IllegalArgumentException If a bad parameter is passed
 	 */
-	public static Document generateRequest(String type, String text, int ranking, int maxResult) 
+	public static Document generateRequest(String type, String text, int rating, int maxResult) 
 		throws IllegalArgumentException{
 
 		Document doc = factory.createDocument();
@@ -42,8 +42,8 @@ public class DocHelper {
 		} else {
 			throw new IllegalArgumentException("Missing text to search for");
 		}
-		if (ranking != -1) {
-			root.attr(ITag.RATING_ATTR, ranking);
+		if (rating != -1) {
+			root.attr(ITag.RATING_ATTR, rating);
 		}
 		if (maxResult != -1) {
 			root.attr(ITag.MAX_RESULT_ATTR, maxResult);

@@ -64,7 +64,7 @@ public class SearchController implements CommandListener, ComListener {
 			if (cmd == searchCmd) { 
 				try {
 					final Document doc = DocHelper.generateRequest(searchForm.getType(), searchForm.getText(), 
-							searchForm.getRanking(), searchForm.getMaxResult());
+							searchForm.getRating(), searchForm.getMaxResult());
 					ImdbMIDlet.display.setCurrent(inProgressForm);
 					httpHandler = new HttpHandler();
 					ImdbMIDlet.display.callSerially(new Runnable() {

@@ -42,7 +42,7 @@ public class SearchForm extends Form {
 		this.append(maxResultGroup);
 	}
 
-	public int getRanking() {
+	public int getRating() {
 		int result = UNDEFINED;
 		try {
 			String rating = ratingGroup.getString(ratingGroup.getSelectedIndex());
