@@ -50,9 +50,7 @@ public class MovieForm {
 			i++;
 		}
 		
-		Form result = new Form(Const.TITLE, items);
-		
-		return result;
+		return new Form(Const.TITLE, items);
 	}
 	
 }
